@@ -1,0 +1,5 @@
+package com.eltavio.eltavio_motor.data.listener;
+
+public interface MotorInfoItemClickListener {
+	void onMotorInfoItemClick(int motorId);
+}

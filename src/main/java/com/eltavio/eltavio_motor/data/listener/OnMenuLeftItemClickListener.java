@@ -1,0 +1,5 @@
+package com.eltavio.eltavio_motor.data.listener;
+
+public interface OnMenuLeftItemClickListener {
+    void onLeftClickItem(int idItem);
+}
