@@ -43,7 +43,7 @@ public class CustomHttpRequest {
         void onLoadDataFailure(String message);
     }
 
-    private static final String BASE_URL = "http://fleet-api.example:91/Api/";
+    private static final String BASE_URL = System.getProperty("fleet.api.url", "http://fleet-api.example:91/Api/");
     private ApiPoint mApi;
 
     private static CustomHttpRequest sInstance;

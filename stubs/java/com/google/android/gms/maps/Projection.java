@@ -1,0 +1,17 @@
+package com.google.android.gms.maps;
+
+/*
+ * Stand-in for the Google Maps SDK class of this name (a renderer and a Google service, not
+ * rebuilt here): it keeps what the app gives it so the app's code runs; it draws nothing.
+ */
+public class Projection {
+    private final VisibleRegion region;
+
+    Projection(VisibleRegion region) {
+        this.region = region;
+    }
+
+    public VisibleRegion getVisibleRegion() {
+        return region;
+    }
+}
