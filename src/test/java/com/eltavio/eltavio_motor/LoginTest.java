@@ -1,0 +1,48 @@
+package com.eltavio.eltavio_motor;
+
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.content.SharedPreferences;
+import android.widget.TextView;
+
+import com.eltavio.eltavio_motor.model.UserModel;
+import com.eltavio.eltavio_motor.ui.activity.LoginActivity;
+import com.eltavio.eltavio_motor.ui.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest extends App {
+
+    @Test
+    public void loginOpensMainWithTheUserAndSavesIt() {
+        MainActivity main = login();
+        UserModel user = (UserModel) main.getIntent().getSerializableExtra("user");
+        assertEquals(5373, user.getID());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app());
+        assertEquals("anphat", prefs.getString("user id", null));
+        assertEquals("123456", prefs.getString("user password", null));
+        assertEquals("anphat", ((TextView) main.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("Công ty Vận tải An Phát", ((TextView) main.findViewById(R.id.tv_company_user)).getText().toString());
+    }
+
+    @Test
+    public void wrongPasswordShowsErrorAndStays() {
+        final LoginActivity login = splashToLogin();
+        type(login, R.id.ed_user_name, "anphat");
+        type(login, R.id.ed_password, "wrong");
+        login.findViewById(R.id.btn_login).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(login.getString(R.string.error_info_login), ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertNull(PreferenceManager.getDefaultSharedPreferences(app()).getString("user id", null));
+    }
+}
