@@ -12,6 +12,7 @@ import com.eltavio.eltavio_motor.ui.activity.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -44,5 +45,38 @@ public class LoginTest extends App {
         assertEquals(login.getString(R.string.error_info_login), ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertNull(PreferenceManager.getDefaultSharedPreferences(app()).getString("user id", null));
+    }
+
+    @Test
+    public void blankFieldShowsToastWithoutRequest() {
+        LoginActivity login = splashToLogin();
+        type(login, R.id.ed_user_name, "anphat");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("Nhập thiếu ID hoặc Password", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void failedRequestShowsNoInternet() {
+        final LoginActivity login = splashToLogin();
+        server.stop();
+        type(login, R.id.ed_user_name, "anphat");
+        type(login, R.id.ed_password, "123456");
+        login.findViewById(R.id.btn_login).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(login.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void contactRowsPlaceCalls() {
+        LoginActivity login = splashToLogin();
+        int[] rows = {R.id.layout_hotline, R.id.layout_phonenum_north, R.id.layout_phonenum_south};
+        int[] numbers = {R.string.hot_line, R.string.phone_number_north, R.string.phone_number_south};
+        for (int i = 0; i < rows.length; i++) {
+            login.findViewById(rows[i]).performClick();
+            Intent call = shadowOf(login).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CALL, call.getAction());
+            assertEquals("tel:" + login.getString(numbers[i]), call.getDataString());
+        }
     }
 }

@@ -209,9 +209,6 @@ public class LocationFragment extends BaseFragment implements SearchView.OnQuery
     @Override
     public void onResume() {
         super.onResume();
-        if (mProgressDialog.isShowing()) {
-            mProgressDialog.dismiss();
-        }
         Log.e("Location", "update list onresume");
         updateLocationList();
     }
