@@ -419,6 +419,7 @@ public class FunctionFragment extends BaseFragment {
                                             Toast.makeText(getActivity(), R.string.lock_on, Toast.LENGTH_SHORT).show();
                                             mSwitchLock.setChecked(true);
                                         } else {
+                                            mButtonCloseClicked = true;
                                             mSwitchLock.setChecked(false);
                                             Toast.makeText(getActivity(), R.string.wrong_password, Toast.LENGTH_SHORT).show();
                                         }
@@ -426,6 +427,7 @@ public class FunctionFragment extends BaseFragment {
 
                                     @Override
                                     public void onLoadDataFailure(String object) {
+                                        mButtonCloseClicked = true;
                                         mSwitchLock.setChecked(false);
                                         Toast.makeText(getActivity(), R.string.no_internet, Toast.LENGTH_SHORT).show();
                                     }
@@ -441,6 +443,7 @@ public class FunctionFragment extends BaseFragment {
                                             Toast.makeText(getActivity(), R.string.buzz_on, Toast.LENGTH_SHORT).show();
                                             mSwitchBuzz.setChecked(true);
                                         } else {
+                                            mButtonCloseClicked = true;
                                             mSwitchBuzz.setChecked(false);
                                             Toast.makeText(getActivity(), R.string.wrong_password, Toast.LENGTH_SHORT).show();
                                         }
@@ -448,6 +451,7 @@ public class FunctionFragment extends BaseFragment {
 
                                     @Override
                                     public void onLoadDataFailure(String object) {
+                                        mButtonCloseClicked = true;
                                         mSwitchBuzz.setChecked(false);
                                         Toast.makeText(getActivity(), R.string.no_internet, Toast.LENGTH_SHORT).show();
                                     }
@@ -485,6 +489,7 @@ public class FunctionFragment extends BaseFragment {
                                             Toast.makeText(getActivity(), R.string.auto_lock_on, Toast.LENGTH_SHORT).show();
                                             mSwitchAutoLock.setChecked(true);
                                         } else {
+                                            mButtonCloseClicked = true;
                                             mSwitchAutoLock.setChecked(false);
                                             Toast.makeText(getActivity(), R.string.wrong_password, Toast.LENGTH_SHORT).show();
                                         }
@@ -492,6 +497,7 @@ public class FunctionFragment extends BaseFragment {
 
                                     @Override
                                     public void onLoadDataFailure(String object) {
+                                        mButtonCloseClicked = true;
                                         mSwitchAutoLock.setChecked(false);
                                         Toast.makeText(getActivity(), R.string.no_internet, Toast.LENGTH_SHORT).show();
                                     }
@@ -507,6 +513,7 @@ public class FunctionFragment extends BaseFragment {
                                             Toast.makeText(getActivity(), R.string.emergency_lock_on, Toast.LENGTH_SHORT).show();
                                             mSwitchEmergency.setChecked(true);
                                         } else {
+                                            mButtonCloseClicked = true;
                                             mSwitchEmergency.setChecked(false);
                                             Toast.makeText(getActivity(), R.string.wrong_password, Toast.LENGTH_SHORT).show();
                                         }
@@ -514,6 +521,7 @@ public class FunctionFragment extends BaseFragment {
 
                                     @Override
                                     public void onLoadDataFailure(String object) {
+                                        mButtonCloseClicked = true;
                                         mSwitchEmergency.setChecked(false);
                                         Toast.makeText(getActivity(), R.string.no_internet, Toast.LENGTH_SHORT).show();
                                     }
@@ -534,6 +542,7 @@ public class FunctionFragment extends BaseFragment {
                                             Toast.makeText(getActivity(), R.string.lock_off, Toast.LENGTH_SHORT).show();
                                             mSwitchLock.setChecked(false);
                                         } else {
+                                            mButtonCloseClicked = true;
                                             mSwitchLock.setChecked(true);
                                             Toast.makeText(getActivity(), R.string.wrong_password, Toast.LENGTH_SHORT).show();
                                         }
@@ -541,6 +550,7 @@ public class FunctionFragment extends BaseFragment {
 
                                     @Override
                                     public void onLoadDataFailure(String object) {
+                                        mButtonCloseClicked = true;
                                         mSwitchLock.setChecked(true);
                                         Toast.makeText(getActivity(), R.string.no_internet, Toast.LENGTH_SHORT).show();
                                     }
@@ -556,6 +566,7 @@ public class FunctionFragment extends BaseFragment {
                                             Toast.makeText(getActivity(), R.string.buzz_off, Toast.LENGTH_SHORT).show();
                                             mSwitchBuzz.setChecked(false);
                                         } else {
+                                            mButtonCloseClicked = true;
                                             mSwitchBuzz.setChecked(true);
                                             Toast.makeText(getActivity(), R.string.wrong_password, Toast.LENGTH_SHORT).show();
                                         }
@@ -563,6 +574,7 @@ public class FunctionFragment extends BaseFragment {
 
                                     @Override
                                     public void onLoadDataFailure(String object) {
+                                        mButtonCloseClicked = true;
                                         mSwitchBuzz.setChecked(true);
                                         Toast.makeText(getActivity(), R.string.no_internet, Toast.LENGTH_SHORT).show();
                                     }
@@ -581,6 +593,7 @@ public class FunctionFragment extends BaseFragment {
                                             Toast.makeText(getActivity(), R.string.auto_lock_off, Toast.LENGTH_SHORT).show();
                                             mSwitchAutoLock.setChecked(false);
                                         } else {
+                                            mButtonCloseClicked = true;
                                             mSwitchAutoLock.setChecked(true);
                                             Toast.makeText(getActivity(), R.string.wrong_password, Toast.LENGTH_SHORT).show();
                                         }
@@ -588,6 +601,7 @@ public class FunctionFragment extends BaseFragment {
 
                                     @Override
                                     public void onLoadDataFailure(String object) {
+                                        mButtonCloseClicked = true;
                                         mSwitchAutoLock.setChecked(true);
                                         Toast.makeText(getActivity(), R.string.no_internet, Toast.LENGTH_SHORT).show();
                                     }
@@ -603,6 +617,7 @@ public class FunctionFragment extends BaseFragment {
                                             Toast.makeText(getActivity(), R.string.emergency_lock_off, Toast.LENGTH_SHORT).show();
                                             mSwitchEmergency.setChecked(false);
                                         } else {
+                                            mButtonCloseClicked = true;
                                             mSwitchEmergency.setChecked(true);
                                             Toast.makeText(getActivity(), R.string.wrong_password, Toast.LENGTH_SHORT).show();
                                         }
@@ -610,6 +625,7 @@ public class FunctionFragment extends BaseFragment {
 
                                     @Override
                                     public void onLoadDataFailure(String object) {
+                                        mButtonCloseClicked = true;
                                         mSwitchEmergency.setChecked(true);
                                         Toast.makeText(getActivity(), R.string.no_internet, Toast.LENGTH_SHORT).show();
                                     }
