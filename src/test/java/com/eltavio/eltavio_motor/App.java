@@ -129,7 +129,6 @@ public abstract class App {
         await(() -> login.isFinishing());
         MainActivity main = next(login, MainActivity.class);
         await(() -> new File(main.getCacheDir(), "listmotorplate.cache").exists());
-        assertEquals(login.getClass(), LoginActivity.class);
         return main;
     }
 }

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.eltavio.eltavio_motor.R;
 import com.eltavio.eltavio_motor.model.CarModel;
 import com.eltavio.eltavio_motor.model.MotorDetail;
+import com.eltavio.eltavio_motor.model.MotorInfo;
 import com.eltavio.eltavio_motor.ui.util.CustomHttpRequest;
 
 import java.util.List;
@@ -37,6 +38,9 @@ public class TestActivity extends Activity implements CustomHttpRequest.OnLoadDa
             public void onClick(View v) {
                 Intent intent = new Intent(TestActivity.this, MapsActivity.class);
                 intent.putExtra(CAR_DETAIL_KEY, mMotorDetail);
+                MotorInfo motorInfo = new MotorInfo(mMotorDetail.getmMotorPlate());
+                motorInfo.setMotorID(mMotorDetail.getmMotorID());
+                intent.putExtra("motor info", motorInfo);
                 startActivity(intent);
             }
         });

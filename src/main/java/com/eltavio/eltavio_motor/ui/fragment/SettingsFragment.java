@@ -94,6 +94,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                                         @Override
                                         public void onLoadDataSuccess(Object object) {
                                             UserModel user = (UserModel) object;
+                                            if (user == null) {
+                                                onLoadDataFailure(null);
+                                                return;
+                                            }
                                             Log.e("Settings", "old password  true");
                                             String newPass1 = edNewPass.getText().toString();
                                             String newPass2 = edNewPass2.getText().toString();
@@ -124,10 +128,16 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                                                     @Override
                                                     public void onLoadDataFailure(String message) {
                                                         Toast.makeText(getActivity(), R.string.no_internet, Toast.LENGTH_SHORT).show();
+                                                        if (dialog.getParent() != null) {
+                                                            ((ViewGroup) dialog.getParent()).removeView(dialog);
+                                                        }
                                                     }
                                                 });
                                             } else {
                                                 Log.e("Settings", "new pass wrong");
+                                                if (dialog.getParent() != null) {
+                                                    ((ViewGroup) dialog.getParent()).removeView(dialog);
+                                                }
                                             }
                                         }
 
@@ -135,6 +145,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                                         public void onLoadDataFailure(String message) {
                                             Log.e("Settings", "old pass wrong");
                                             Toast.makeText(getActivity(), R.string.error_put_text, Toast.LENGTH_SHORT).show();
+                                            if (dialog.getParent() != null) {
+                                                ((ViewGroup) dialog.getParent()).removeView(dialog);
+                                            }
                                         }
                                     });
                                 }
