@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -25,7 +26,6 @@ import java.util.function.BooleanSupplier;
 import fleetapi.FleetApiServer;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +94,12 @@ public abstract class App {
             }
             sleep(10);
         }
+    }
+
+    /** The latest toast, once one has been shown. */
+    protected static String toast() {
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     protected static void sleep(long millis) {

@@ -67,11 +67,6 @@ public class FunctionTest extends App {
         dialog.findViewById(button).performClick();
     }
 
-    private static String toast() {
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     private static ShadowSmsManager.TextSmsParams lastSms() {
         return shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();
     }

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -102,8 +101,7 @@ public class JourneyTest extends App {
 
         server.stop();
         screen.findViewById(R.id.btn_load_data).performClick();
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(main.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.no_internet), toast());
     }
 
     @Test

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -123,8 +122,7 @@ public class LocationTest extends App {
 
         server.stop();
         MainTest.openRow(main, 0);
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(main.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.no_internet), toast());
     }
 
     @Test

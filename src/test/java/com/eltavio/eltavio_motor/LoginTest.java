@@ -41,8 +41,7 @@ public class LoginTest extends App {
         type(login, R.id.ed_user_name, "anphat");
         type(login, R.id.ed_password, "wrong");
         login.findViewById(R.id.btn_login).performClick();
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(login.getString(R.string.error_info_login), ShadowToast.getTextOfLatestToast());
+        assertEquals(login.getString(R.string.error_info_login), toast());
         assertFalse(login.isFinishing());
         assertNull(PreferenceManager.getDefaultSharedPreferences(app()).getString("user id", null));
     }
@@ -63,8 +62,7 @@ public class LoginTest extends App {
         type(login, R.id.ed_user_name, "anphat");
         type(login, R.id.ed_password, "123456");
         login.findViewById(R.id.btn_login).performClick();
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(login.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+        assertEquals(login.getString(R.string.no_internet), toast());
     }
 
     @Test

@@ -116,7 +116,7 @@ public class SettingsTest extends App {
 
         server.stop();
         start(Test1Activity.class, new Intent());
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        toast();
     }
 
     @Test
