@@ -98,7 +98,6 @@ public class LocationFragment extends BaseFragment implements SearchView.OnQuery
             @Override
             public void run() {
                 mRecycleState = mRecycleMotorInfo.getLayoutManager().onSaveInstanceState();
-                CustomHttpRequest.getInstance().getListMotorInfo(userModel.getID(), userModel.getGroupID(), userModel.getUserType(), getActivity());
                 CustomHttpRequest.getInstance().setOnLoadDataListener(new CustomHttpRequest.OnLoadDataListener() {
                     @Override
                     public void onLoadDataSuccess(Object object) {
@@ -154,6 +153,7 @@ public class LocationFragment extends BaseFragment implements SearchView.OnQuery
                     }
                 });
 
+                CustomHttpRequest.getInstance().getListMotorInfo(userModel.getID(), userModel.getGroupID(), userModel.getUserType(), getActivity());
                 mHandler.postDelayed(this, 10000);
                 Log.e("load data", "reload 10s");
             }
