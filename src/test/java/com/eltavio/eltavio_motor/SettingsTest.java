@@ -52,11 +52,11 @@ public class SettingsTest extends App {
         ((EditText) dialog.findViewById(R.id.ed_put_new_password2)).setText(new2);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(1);
-        long end = System.currentTimeMillis() + 3000;
-        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
-            sleep(10);
-            idle(0);
+        if (new1.equals(new2)) {
+            return toast();
         }
+        sleep(500);
+        idle(1);
         return ShadowToast.getTextOfLatestToast();
     }
 

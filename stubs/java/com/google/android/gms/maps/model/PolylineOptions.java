@@ -1,9 +1,8 @@
-package com.google.android.gms.maps.model;
-
 /*
  * Stand-in for the Google Maps SDK class of this name (a renderer and a Google service, not
  * rebuilt here): it keeps what the app gives it so the app's code runs; it draws nothing.
  */
+package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
 import java.util.List;
