@@ -62,6 +62,12 @@ public class MainTest extends App {
         drawer.computeScroll();
         idle(1);
         assertTrue(drawer.isDrawerOpen(Gravity.START));
+        main.onBackPressed();
+        idle(1);
+        drawer.computeScroll();
+        idle(1);
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
+        assertFalse(main.isFinishing());
 
         Class<?>[] screens = {LocationFragment.class, ReviewJourneyFragment.class, ReportMotorInfo.class,
                 ReportMotorStopParking.class, ReportMotorRunningTime.class, ReportMotorCheckPoint.class,
