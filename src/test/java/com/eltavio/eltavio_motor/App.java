@@ -18,9 +18,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import fleetapi.FleetApiServer;
@@ -93,6 +96,13 @@ public abstract class App {
                 fail("condition not reached");
             }
             sleep(10);
+        }
+    }
+
+    /** What the fleet API replacement answers to GET {@code path}, as a client other than the app. */
+    protected static String serverGet(String path) throws Exception {
+        try (InputStream in = new URL(System.getProperty("fleet.api.url") + path).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         }
     }
 

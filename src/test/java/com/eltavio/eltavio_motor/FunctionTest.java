@@ -21,9 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,12 +66,6 @@ public class FunctionTest extends App {
 
     private static ShadowSmsManager.TextSmsParams lastSms() {
         return shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();
-    }
-
-    private static String serverGet(String path) throws Exception {
-        try (InputStream in = new URL(System.getProperty("fleet.api.url") + path).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
     }
 
     @Test

@@ -20,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,12 +52,6 @@ public class LocationTest extends App {
         final MainActivity main = test.login();
         await(() -> list(main).getAdapter() != null && list(main).getAdapter().getItemCount() == 7);
         return main;
-    }
-
-    static void get(String path) throws Exception {
-        try (InputStream in = new URL(System.getProperty("fleet.api.url") + path).openStream()) {
-            in.read();
-        }
     }
 
     @Test
@@ -95,7 +87,7 @@ public class LocationTest extends App {
     @Test
     public void reloadEveryTenSecondsShowsServerChanges() throws Exception {
         MainActivity main = loaded(this);
-        get("cars/updatedeviceinfo?CarID=292661&Password=&CommandType=1&Value=1&NewPassword=&UserID=5373");
+        serverGet("cars/updatedeviceinfo?CarID=292661&Password=&CommandType=1&Value=1&NewPassword=&UserID=5373");
         idle(10);
         final MainActivity m = main;
         await(() -> image(row(m, 0), R.id.img_auto_lock) == R.drawable.ic_magnetic_lock);

@@ -22,10 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.List;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,9 +58,7 @@ public class SettingsTest extends App {
     }
 
     private static boolean serverLogin(String password) throws Exception {
-        try (InputStream in = new URL(System.getProperty("fleet.api.url") + "Users/Login?UserName=anphat&Password=" + password).openStream()) {
-            return !new Scanner(in, "UTF-8").useDelimiter("\\A").next().equals("null");
-        }
+        return !serverGet("Users/Login?UserName=anphat&Password=" + password).equals("null");
     }
 
     @Test
