@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 
 import static org.junit.Assert.assertEquals;
@@ -100,6 +101,12 @@ public class LocationTest extends App {
         search.setQuery("b1-1", false);
         assertEquals(1, list(main).getAdapter().getItemCount());
         assertEquals("29B1-123.45", text(row(main, 0), R.id.tv_motor_plate));
+        int loads = ShadowLog.getLogsForTag("location").size();
+        idle(10);
+        await(() -> ShadowLog.getLogsForTag("location").size() > loads);
+        search.setQuery("b1-2", false);
+        assertEquals(1, list(main).getAdapter().getItemCount());
+        assertEquals("29B1-234.56", text(row(main, 0), R.id.tv_motor_plate));
         search.setQuery("", false);
         assertEquals(7, list(main).getAdapter().getItemCount());
     }

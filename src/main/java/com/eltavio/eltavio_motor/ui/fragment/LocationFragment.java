@@ -138,6 +138,7 @@ public class LocationFragment extends BaseFragment implements SearchView.OnQuery
                             mRecycleMotorInfo.setAdapter(motorInfoAdapter);
                             mRecycleMotorInfo.getLayoutManager().onRestoreInstanceState(mRecycleState);
                         } else {
+                            mRecycleMotorInfo.setAdapter(motorInfoAdapter);
                             onQueryTextChange(mSearchView.getQuery().toString());
                             mRecycleMotorInfo.getLayoutManager().onRestoreInstanceState(mRecycleState);
                         }
