@@ -39,6 +39,11 @@ public abstract class App {
     private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
+    public void installKeyStore() {
+        FakeAndroidKeyStore.install();
+    }
+
+    @Before
     public void startServer() throws Exception {
         if (server != null) {
             server.stop();

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -102,6 +103,18 @@ public class JourneyTest extends App {
         server.stop();
         screen.findViewById(R.id.btn_load_data).performClick();
         assertEquals(main.getString(R.string.no_internet), toast());
+    }
+
+    @Test
+    public void loadWithNoCachedMotorAlertsInstead() {
+        main = login();
+        new File(main.getCacheDir(), "listmotorid.cache").delete();
+        new File(main.getCacheDir(), "listmotorplate.cache").delete();
+        screen = MainTest.openRow(main, 1).getView();
+        assertEquals(0, ((Spinner) screen.findViewById(R.id.spinner)).getCount());
+        screen.findViewById(R.id.btn_load_data).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

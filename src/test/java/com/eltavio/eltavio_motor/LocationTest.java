@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,9 @@ public class LocationTest extends App {
         assertEquals("29B1-123.45", ((MotorInfo) intent.getSerializableExtra("motor info")).getMotorPlate());
         final MapsActivity maps = start(MapsActivity.class, intent);
         final GoogleMap map = ((SupportMapFragment) maps.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+        Dialog before = ShadowDialog.getLatestDialog();
+        maps.findViewById(R.id.btn_info_map).performClick();
+        assertSame(before, ShadowDialog.getLatestDialog());
         sleep(1000);
         await(() -> map.getMarkers().size() == 1);
         Marker marker = map.getMarkers().get(0);

@@ -8,6 +8,9 @@ import android.widget.TextView;
 import com.eltavio.eltavio_motor.model.UserModel;
 import com.eltavio.eltavio_motor.ui.activity.LoginActivity;
 import com.eltavio.eltavio_motor.ui.activity.MainActivity;
+import com.eltavio.eltavio_motor.util.Helper;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,8 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +38,8 @@ public class LoginTest extends App {
         assertEquals(5373, user.getID());
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app());
         assertEquals("anphat", prefs.getString("user id", null));
-        assertEquals("123456", prefs.getString("user password", null));
+        assertNotEquals("123456", prefs.getString("user password", null));
+        assertEquals("123456", new Helper(app()).decryptPassword(prefs.getString("user password", null)));
         assertEquals("anphat", ((TextView) main.findViewById(R.id.tv_user_name)).getText().toString());
         assertEquals("Công ty Vận tải An Phát", ((TextView) main.findViewById(R.id.tv_company_user)).getText().toString());
     }
@@ -63,6 +72,27 @@ public class LoginTest extends App {
         type(login, R.id.ed_password, "123456");
         login.findViewById(R.id.btn_login).performClick();
         assertEquals(login.getString(R.string.no_internet), toast());
+    }
+
+    @Test
+    public void serverErrorShowsNoInternet() throws Exception {
+        final LoginActivity login = splashToLogin();
+        server.stop();
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
+                new URL(System.getProperty("fleet.api.url")).getPort()), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            type(login, R.id.ed_user_name, "anphat");
+            type(login, R.id.ed_password, "123456");
+            login.findViewById(R.id.btn_login).performClick();
+            assertEquals(login.getString(R.string.no_internet), toast());
+        } finally {
+            failing.stop(0);
+        }
     }
 
     @Test

@@ -26,6 +26,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,7 +93,11 @@ public class SettingsTest extends App {
             assertEquals(north, dialog.findViewById(R.id.tv_mobile_hotline).getVisibility() == View.VISIBLE);
             assertEquals(!north, dialog.findViewById(R.id.tv_address_south).getVisibility() == View.VISIBLE);
             assertEquals(!north, dialog.findViewById(R.id.tv_mobile_hotline_south).getVisibility() == View.VISIBLE);
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            if (north) {
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            } else {
+                dialog.onBackPressed();
+            }
             idle(1);
             assertFalse(dialog.isShowing());
         }
@@ -126,5 +131,11 @@ public class SettingsTest extends App {
         sleep(1000);
         await(() -> map.getMarkers().size() == 1);
         assertEquals("29B1-123.45", map.getMarkers().get(0).getTitle());
+
+        server.stop();
+        TestActivity failed = start(TestActivity.class, new Intent());
+        toast();
+        failed.findViewById(R.id.button_test).performClick();
+        assertNull(shadowOf(failed).getNextStartedActivity());
     }
 }

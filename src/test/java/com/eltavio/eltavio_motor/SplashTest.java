@@ -1,8 +1,11 @@
 package com.eltavio.eltavio_motor;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -10,11 +13,13 @@ import com.eltavio.eltavio_motor.model.UserModel;
 import com.eltavio.eltavio_motor.ui.activity.LoginActivity;
 import com.eltavio.eltavio_motor.ui.activity.MainActivity;
 import com.eltavio.eltavio_motor.ui.activity.SplashActivity;
+import com.eltavio.eltavio_motor.util.Helper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -29,7 +34,7 @@ public class SplashTest extends App {
 
     private static void saveLogin(String name, String password) {
         PreferenceManager.getDefaultSharedPreferences(app()).edit()
-                .putString("user id", name).putString("user password", password).commit();
+                .putString("user id", name).putString("user password", new Helper(app()).encryptPassword(password)).commit();
     }
 
     private SplashActivity splash() {
@@ -53,6 +58,16 @@ public class SplashTest extends App {
         refused.onRequestPermissionsResult(1, PERMISSIONS, new int[]{PackageManager.PERMISSION_DENIED, 0, 0, 0});
         assertTrue(refused.isFinishing());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Permission Denied"));
+    }
+
+    @Test
+    public void deviceWithoutMobileNetworkGoesOnOverWifi() {
+        grantPermissions();
+        ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        next(splash(), LoginActivity.class);
     }
 
     @Test

@@ -75,7 +75,7 @@ public class MotorInfoAdapter extends RecyclerView.Adapter<MotorInfoAdapter.Item
             holder.mTextStatus.setText(helper.getCarStatus(item));
             holder.mTextStatus.setTextColor(mContext.getResources().getColor(R.color.primaryText));
         }
-        holder.mTextTotalTime.setText(helper.returnEasyViewTime(item.getDrivingTime() * 1000));
+        holder.mTextTotalTime.setText(helper.returnEasyViewTime(item.getDrivingTime() * 1000L));
         //set image
         if ((item.getSensor() & 0x00000002) == 2)
             holder.mImageEnergy.setImageResource(R.drawable.ic_using_battery);

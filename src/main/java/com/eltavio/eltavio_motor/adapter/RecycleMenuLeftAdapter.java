@@ -51,6 +51,8 @@ public class RecycleMenuLeftAdapter extends RecyclerView.Adapter<RecycleMenuLeft
             holder.mLayoutHeader.setVisibility(View.VISIBLE);
             holder.mTextHeader.setText(R.string.journey);
             holder.mView.setVisibility(View.GONE);
+        } else {
+            holder.mLayoutHeader.setVisibility(View.GONE);
         }
         holder.mLayoutMenu.setOnClickListener(new View.OnClickListener() {
             @Override

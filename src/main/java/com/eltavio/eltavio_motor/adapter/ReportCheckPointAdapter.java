@@ -70,7 +70,7 @@ public class ReportCheckPointAdapter extends BaseAdapter{
             myViewHolder.textAddress.setText(report.getAddress());
             myViewHolder.textStartTime.setText(helper.convertTime(report.getStopTime()));
             myViewHolder.textEndTime.setText(helper.convertTime(report.getGoTime()));
-            myViewHolder.textSumTime.setText(helper.returnEasyViewTime(report.getTime()*1000));
+            myViewHolder.textSumTime.setText(helper.returnEasyViewTime(report.getTime()*1000L));
         }
         return view;
     }

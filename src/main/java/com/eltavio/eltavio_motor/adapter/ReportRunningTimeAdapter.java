@@ -96,7 +96,7 @@ public class ReportRunningTimeAdapter extends BaseAdapter {
 					.setText(report.getStartLat() + " " + report.getStartLng());
 			holder.txtAdd4.setText(report.getStartAddress());
 			holder.txtTime4.setText(helper.convertTime(report.getStartTime()));
-			holder.txtDriverTime4.setText(helper.returnEasyViewTime(report.getTime()*1000));
+			holder.txtDriverTime4.setText(helper.returnEasyViewTime(report.getTime()*1000L));
 			holder.txtCanhBao4.setText("");
 
 		}

@@ -101,7 +101,7 @@ public class ReportStopParkingAdapter extends BaseAdapter {
 				holder.txtStatus5.setText(mContext.getString(R.string.park));
 			}
 			
-			holder.txtSumTime5.setText(helper.returnEasyViewTime(report.getSecondNumber()*1000));
+			holder.txtSumTime5.setText(helper.returnEasyViewTime(report.getSecondNumber()*1000L));
 			holder.txtAdd5.setText(report.getAddress());
 		}
 

@@ -1,7 +1,7 @@
 /*
  * Turns raw motor data into display text and status codes for the UI, and wraps a few
- * context-bound chores: cache file writing and reading, a connectivity check, a warning dialog and
- * a phone call. Every status method tests conditions in a fixed priority: no signal, then no GPS,
+ * context-bound chores: cache file writing and reading, a connectivity check, a warning dialog,
+ * a phone call and the saved password's encryption. Every status method tests conditions in a fixed priority: no signal, then no GPS,
  * then stopped with engine on, parked with engine off, over speed and running. The is* predicates
  * keep that order consistent by requiring zero speed for the signal checks. Stop and park texts
  * add a duration that returnEasyViewTime builds from a seconds count times 1000. The text, file,
@@ -18,8 +18,11 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AlertDialog;
+import android.util.Base64;
 import android.util.Log;
 
 import com.eltavio.eltavio_motor.R;
@@ -31,7 +34,14 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.security.Key;
+import java.security.KeyStore;
+import java.util.Arrays;
 import java.util.Scanner;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.spec.GCMParameterSpec;
 
 public class Helper {
     /**
@@ -50,7 +60,7 @@ public class Helper {
      * 3,725,000 ms is 1 hour plus 125,000 ms, which is 2 minutes, so the result is 1h2'; 45,000
      * gives 45''. Zero gives "0'' ", and a positive value under 1000 gives an empty string.
      */
-    public String returnEasyViewTime(int time) {
+    public String returnEasyViewTime(long time) {
         long begin = time;
         String easyview = "";
         // Units are in milliseconds. Each product is computed as int first, and the largest,
@@ -152,10 +162,11 @@ public class Helper {
      */
     public boolean isNetworkAvailable() {
         ConnectivityManager connec = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING || connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING || connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        NetworkInfo mobile = connec.getNetworkInfo(0), wifi = connec.getNetworkInfo(1);
+        if ((mobile != null && (mobile.getState() == NetworkInfo.State.CONNECTED || mobile.getState() == NetworkInfo.State.CONNECTING)) || (wifi != null && (wifi.getState() == NetworkInfo.State.CONNECTING || wifi.getState() == NetworkInfo.State.CONNECTED))) {
             Log.e("Connection", "connected");
             return true;
-        } else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED || connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+        } else if ((mobile != null && mobile.getState() == NetworkInfo.State.DISCONNECTED) || (wifi != null && wifi.getState() == NetworkInfo.State.DISCONNECTED)) {
             Log.e("Connection", "not connected");
             return false;
         }
@@ -177,9 +188,9 @@ public class Helper {
         } else if (isStop(motor)) {
             // getSecondNumber is in seconds, and multiplying by 1000 gives the milliseconds that
             // returnEasyViewTime expects.
-            stt = context.getString(R.string.stop) + " " + returnEasyViewTime(motor.getSecondNumber() * 1000);
+            stt = context.getString(R.string.stop) + " " + returnEasyViewTime(motor.getSecondNumber() * 1000L);
         } else if (isParking(motor)) {
-            stt = context.getString(R.string.park) + " " + returnEasyViewTime(motor.getSecondNumber() * 1000);
+            stt = context.getString(R.string.park) + " " + returnEasyViewTime(motor.getSecondNumber() * 1000L);
         } else if (isOverSpeed(motor)) {
             stt = context.getString(R.string.over_speed);
         } else if (isRunning(motor)) {
@@ -303,9 +314,9 @@ public class Helper {
         } else if (car.getStatus() == 1) {
             // Bit 0 of the sensor value selects the text here: set means stop, clear means park.
             if ((car.getSensor() & 0x01) == 1) {
-                status = context.getString(R.string.stop) + " " + returnEasyViewTime(car.getSecondNumber() * 1000);
+                status = context.getString(R.string.stop) + " " + returnEasyViewTime(car.getSecondNumber() * 1000L);
             } else {
-                status = context.getString(R.string.park) + " " + returnEasyViewTime(car.getSecondNumber() * 1000);
+                status = context.getString(R.string.park) + " " + returnEasyViewTime(car.getSecondNumber() * 1000L);
             }
             // Bit 4 adds an SOS prefix. Example: sensor 0x11 gives "SOS " followed by the stop
             // text.
@@ -390,6 +401,50 @@ public class Helper {
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
             context.startActivity(call);
         }
+    }
+
+    /**
+     * The saved login's password as it is kept in the preferences: AES-GCM under a key that stays
+     * in the Android Keystore, IV then text in Base64. Null when it cannot be encrypted.
+     */
+    public String encryptPassword(String password) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.ENCRYPT_MODE, passwordKey());
+            byte[] iv = cipher.getIV(), text = cipher.doFinal(password.getBytes("UTF-8"));
+            byte[] stored = Arrays.copyOf(iv, iv.length + text.length);
+            System.arraycopy(text, 0, stored, iv.length, text.length);
+            return Base64.encodeToString(stored, Base64.NO_WRAP);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** The password that encryptPassword gave, or null when the stored value cannot be read back. */
+    public String decryptPassword(String stored) {
+        try {
+            byte[] bytes = Base64.decode(stored, Base64.NO_WRAP);
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.DECRYPT_MODE, passwordKey(), new GCMParameterSpec(128, bytes, 0, 12));
+            return new String(cipher.doFinal(bytes, 12, bytes.length - 12), "UTF-8");
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private Key passwordKey() throws Exception {
+        KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+        keyStore.load(null);
+        if (keyStore.containsAlias("user password")) {
+            return keyStore.getKey("user password", null);
+        }
+        KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+        generator.init(new KeyGenParameterSpec.Builder("user password",
+                KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE).build());
+        return generator.generateKey();
     }
 
 }

@@ -317,8 +317,8 @@ public class JourneyActivity extends AppCompatActivity implements OnClickListene
 				isRunning = false;
 			} else {
 				updateMotor(i);
+				i = i + 1;
 			}
-			i = i + 1;
 		}
 	};
 

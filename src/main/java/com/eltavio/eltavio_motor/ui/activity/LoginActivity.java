@@ -125,7 +125,7 @@ public class LoginActivity extends AppCompatActivity implements OnClickListener,
 			SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString("user id", mTextUsername.getText().toString());
-			editor.putString("user password", mTextPassword.getText().toString());
+			editor.putString("user password", helper.encryptPassword(mTextPassword.getText().toString()));
 			editor.commit();
 			Intent mIntent = new Intent(LoginActivity.this, MainActivity.class);
 			mIntent.putExtra("user", userModel);

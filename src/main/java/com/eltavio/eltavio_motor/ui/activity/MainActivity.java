@@ -243,7 +243,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // ms sees 10000 + 2000 > 11500 and finishes, while a press at 12500 ms would show
                 // the toast again and store 12500.
                 if (backPressedPeriod + KEY_BACK_INTERVAL > System.currentTimeMillis()) {
-                    if (getSupportFragmentManager().getBackStackEntryCount() > 0) getSupportFragmentManager().popBackStack();
+                    if (getFragmentManager().getBackStackEntryCount() > 0) getFragmentManager().popBackStack();
                     finish();
                 } else {
                     backPressedPeriod = System.currentTimeMillis();

@@ -68,8 +68,10 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         mButtonInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog = createDialog();
-                dialog.show();
+                if (mMotorDetail != null) {
+                    dialog = createDialog();
+                    dialog.show();
+                }
             }
         });
 
@@ -224,7 +226,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         textStatusInfo.setText(helper.getCarStatus2(mMotorDetail, motorInfo.getMaxSpeed()));
         textRealTime.setText(helper.convertTime(mMotorDetail.getLastTime()));
         textStopCount.setText(String.valueOf(mMotorDetail.getStopCount()));
-        textStopTime.setText(helper.returnEasyViewTime(mMotorDetail.getStopTime() * 1000));
+        textStopTime.setText(helper.returnEasyViewTime(mMotorDetail.getStopTime() * 1000L));
         textDiachiHienTai.setText(mMotorDetail.getAddress().toString());
         textKMGPS.setText(String.valueOf(mMotorDetail.getKM()) + "Km");
         return dialog;

@@ -41,6 +41,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
     private UserModel userModel;
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -79,7 +81,6 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public void waitUltiFinishInitializing() {
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
                 // after the splash delay, check network and permissions before logging in
@@ -123,8 +124,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         String idDefaultValue = "default value";
         String loginId = sharedPref.getString("user id", idDefaultValue);
-        String loginPass = sharedPref.getString("user password", idDefaultValue);
-        if (!loginId.equals(idDefaultValue)) {
+        String loginPass = helper.decryptPassword(sharedPref.getString("user password", idDefaultValue));
+        if (!loginId.equals(idDefaultValue) && loginPass != null) {
             init(loginId, loginPass);
         } else {
             switchToLoginActivity();
@@ -169,6 +170,12 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             mTextNoInternet.setVisibility(View.VISIBLE);
             mButtonReload.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -36,6 +36,7 @@ public class TestActivity extends Activity implements CustomHttpRequest.OnLoadDa
         mButtonTest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mMotorDetail == null) return;
                 Intent intent = new Intent(TestActivity.this, MapsActivity.class);
                 intent.putExtra(CAR_DETAIL_KEY, mMotorDetail);
                 MotorInfo motorInfo = new MotorInfo(mMotorDetail.getmMotorPlate());

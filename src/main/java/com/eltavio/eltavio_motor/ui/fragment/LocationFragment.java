@@ -110,6 +110,7 @@ public class LocationFragment extends BaseFragment implements SearchView.OnQuery
 
                         mTextTotalMotor.setText("Số xe: " + motorInfoArrayList.size());
 
+                        listMotorID = listMotorPlate = "";
                         for (int i = 0; i < motorInfoArrayList.size(); i++) {
                             listMotorID = listMotorID + motorInfoArrayList.get(i).getMotorID() + ";";
                             listMotorPlate = listMotorPlate + motorInfoArrayList.get(i).getMotorPlate() + ";";

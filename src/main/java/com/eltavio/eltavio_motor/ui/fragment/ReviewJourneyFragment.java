@@ -93,6 +93,10 @@ public class ReviewJourneyFragment extends BaseFragment {
         mButtonLoadData.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mSpinner.getSelectedItem() == null) {
+                    helper.showAlertDialog();
+                    return;
+                }
                 showProgressbar();
 
                 String motorPlate = mSpinner.getSelectedItem().toString();

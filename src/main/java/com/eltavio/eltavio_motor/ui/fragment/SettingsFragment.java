@@ -168,6 +168,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             case R.id.tv_info_north:
                 //Show contact dialog north
                 changeUIDialog(0);
+                if (dialogContact.getParent() != null) {
+                    ((ViewGroup) dialogContact.getParent()).removeView(dialogContact);
+                }
                 dialogBuilder.setView(dialogContact)
                         .setTitle(R.string.title_north)
                         .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -184,6 +187,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             case R.id.tv_info_south:
                 //Show contact dialog south
                 changeUIDialog(1);
+                if (dialogContact.getParent() != null) {
+                    ((ViewGroup) dialogContact.getParent()).removeView(dialogContact);
+                }
                 dialogBuilder.setView(dialogContact)
                         .setTitle(R.string.title_south)
                         .setPositiveButton("Ok", new DialogInterface.OnClickListener() {

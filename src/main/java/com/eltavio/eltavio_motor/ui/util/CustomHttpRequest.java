@@ -27,6 +27,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -80,13 +81,13 @@ public class CustomHttpRequest {
     }
 
     public void initAuthToken(final String auth) {
-        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        OkHttpClient.Builder builder = mClient.newBuilder();
         mRetrofit = new Retrofit.Builder()
                 .baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(mClient)
                 .build();
-        if (auth == null) {
+        if (auth != null) {
             builder.addInterceptor(new Interceptor() {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
@@ -101,6 +102,7 @@ public class CustomHttpRequest {
                 }
             });
         }
+        mRetrofit = mRetrofit.newBuilder().client(builder.build()).build();
     }
 
     public void login(String userName, String password) {
@@ -109,7 +111,9 @@ public class CustomHttpRequest {
         call.enqueue(new Callback<UserModel>() {
             @Override
             public void onResponse(Call<UserModel> call, retrofit2.Response<UserModel> response) {
-                if (mOnLoadDataListener != null) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                } else if (mOnLoadDataListener != null) {
                     mOnLoadDataListener.onLoadDataSuccess(response.body());
                 }
             }
@@ -129,7 +133,9 @@ public class CustomHttpRequest {
         call.enqueue(new Callback<List<FunctionModel>>() {
             @Override
             public void onResponse(Call<List<FunctionModel>> call, retrofit2.Response<List<FunctionModel>> response) {
-                if (mOnLoadDataListener != null) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                } else if (mOnLoadDataListener != null) {
                     mOnLoadDataListener.onLoadDataSuccess(response.body());
                 }
             }
@@ -149,7 +155,9 @@ public class CustomHttpRequest {
         call.enqueue(new Callback<List<CarModel>>() {
             @Override
             public void onResponse(Call<List<CarModel>> call, retrofit2.Response<List<CarModel>> response) {
-                if (mOnLoadDataListener != null) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                } else if (mOnLoadDataListener != null) {
                     mOnLoadDataListener.onLoadDataSuccess(response.body());
                 }
             }
@@ -169,7 +177,9 @@ public class CustomHttpRequest {
         call.enqueue(new Callback<MotorDetail>() {
             @Override
             public void onResponse(Call<MotorDetail> call, retrofit2.Response<MotorDetail> response) {
-                if (mOnLoadDataListener != null) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                } else if (mOnLoadDataListener != null) {
                     mOnLoadDataListener.onLoadDataSuccess(response.body());
                 }
             }
@@ -193,7 +203,9 @@ public class CustomHttpRequest {
                 ArrayList<MotorInfo> motorInfoArrayList = new ArrayList<>();
                 String listMotorID = "";
                 String listMotorPlate = "";
-                if (mOnLoadDataListener != null) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                } else if (mOnLoadDataListener != null) {
                     mOnLoadDataListener.onLoadDataSuccess(response.body());
                     motorInfoArrayList = response.body();
                     if (motorInfoArrayList != null) {
@@ -224,7 +236,9 @@ public class CustomHttpRequest {
                 ArrayList<MotorInfo> motorInfoArrayList = new ArrayList<>();
                 String listMotorID = "";
                 String listMotorPlate = "";
-                if (mOnLoadDataListener != null) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                } else if (mOnLoadDataListener != null) {
                     mOnLoadDataListener.onLoadDataSuccess(response.body());
                     motorInfoArrayList = response.body();
                     if (motorInfoArrayList != null) {
@@ -253,7 +267,9 @@ public class CustomHttpRequest {
         call.enqueue(new Callback<ArrayList<MotorInfoService>>() {
             @Override
             public void onResponse(Call<ArrayList<MotorInfoService>> call, retrofit2.Response<ArrayList<MotorInfoService>> response) {
-                if (mOnLoadDataListener != null) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                } else if (mOnLoadDataListener != null) {
                     mOnLoadDataListener.onLoadDataSuccess(response.body());
                 }
             }
@@ -273,7 +289,9 @@ public class CustomHttpRequest {
         call.enqueue(new Callback<ArrayList<MotorStop>>() {
             @Override
             public void onResponse(Call<ArrayList<MotorStop>> call, retrofit2.Response<ArrayList<MotorStop>> response) {
-                if (mOnLoadDataListener != null) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                } else if (mOnLoadDataListener != null) {
                     mOnLoadDataListener.onLoadDataSuccess(response.body());
                 }
             }
@@ -293,7 +311,9 @@ public class CustomHttpRequest {
         call.enqueue(new Callback<ArrayList<RunningTime>>() {
             @Override
             public void onResponse(Call<ArrayList<RunningTime>> call, retrofit2.Response<ArrayList<RunningTime>> response) {
-                if (mOnLoadDataListener != null) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                } else if (mOnLoadDataListener != null) {
                     mOnLoadDataListener.onLoadDataSuccess(response.body());
                 }
             }
@@ -313,7 +333,9 @@ public class CustomHttpRequest {
         call.enqueue(new Callback<ArrayList<CheckPoint>>() {
             @Override
             public void onResponse(Call<ArrayList<CheckPoint>> call, retrofit2.Response<ArrayList<CheckPoint>> response) {
-                if (mOnLoadDataListener != null) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                } else if (mOnLoadDataListener != null) {
                     mOnLoadDataListener.onLoadDataSuccess(response.body());
                 }
             }
@@ -333,7 +355,9 @@ public class CustomHttpRequest {
         call.enqueue(new Callback<ArrayList<ReviewJourney>>() {
             @Override
             public void onResponse(Call<ArrayList<ReviewJourney>> call, retrofit2.Response<ArrayList<ReviewJourney>> response) {
-                if (mOnLoadDataListener != null) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                } else if (mOnLoadDataListener != null) {
                     mOnLoadDataListener.onLoadDataSuccess(response.body());
                 }
             }
@@ -353,7 +377,9 @@ public class CustomHttpRequest {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, retrofit2.Response<String> response) {
-                if (mOnLoadDataListener != null) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                } else if (mOnLoadDataListener != null) {
                     mOnLoadDataListener.onLoadDataSuccess(response.body());
                 }
             }
@@ -373,7 +399,9 @@ public class CustomHttpRequest {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, retrofit2.Response<String> response) {
-                if (mOnLoadDataListener != null) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                } else if (mOnLoadDataListener != null) {
                     mOnLoadDataListener.onLoadDataSuccess(response.body());
                 }
             }
@@ -394,7 +422,9 @@ public class CustomHttpRequest {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, retrofit2.Response<String> response) {
-                if (mOnLoadDataListener != null) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                } else if (mOnLoadDataListener != null) {
                     mOnLoadDataListener.onLoadDataSuccess(response.body());
                 }
             }

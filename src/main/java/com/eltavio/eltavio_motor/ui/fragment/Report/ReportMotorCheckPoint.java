@@ -70,7 +70,7 @@ public class ReportMotorCheckPoint extends BaseFragment implements MultiSpinner.
         mButtonLoadData.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(mMotorID != null) {
+                if(mMotorID != null && !mMotorID.equals("")) {
                     showProgressbar();
                     CustomHttpRequest.getInstance().init();
                     CustomHttpRequest.getInstance().getListMotorCheckPoint(mTextFromDate.getText().toString() + "T00:00:00", mTextToDate.getText().toString() + "T23:59:59", mMotorID);

@@ -74,7 +74,7 @@ public class ReportMotorStopParking extends BaseFragment implements MultiSpinner
         mButtonLoadData.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(mMotorID != null) {
+                if(mMotorID != null && !mMotorID.equals("")) {
                     showProgressbar();
                     CustomHttpRequest.getInstance().init();
                     CustomHttpRequest.getInstance().getListMotorStop(mTextFromDate.getText().toString() + "T00:00:00",
