@@ -1,7 +1,8 @@
 /*
  * Turns raw motor data into display text and status codes for the UI, and wraps a few
  * context-bound chores: cache file writing and reading, a connectivity check, a warning dialog,
- * a phone call and the saved password's encryption. Every status method tests conditions in a fixed priority: no signal, then no GPS,
+ * a phone call and the saved password's encryption.
+ * Every status method tests conditions in a fixed priority: no signal, then no GPS,
  * then stopped with engine on, parked with engine off, over speed and running. The is* predicates
  * keep that order consistent by requiring zero speed for the signal checks. Stop and park texts
  * add a duration that returnEasyViewTime builds from a seconds count times 1000. The text, file,

@@ -27,7 +27,6 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -61,7 +60,19 @@ public class CustomHttpRequest {
         mClient = new OkHttpClient.Builder()
                 .connectTimeout(5, TimeUnit.MINUTES)
                 .readTimeout(5, TimeUnit.MINUTES)
-                .addInterceptor(interceptor).build();
+                .addInterceptor(interceptor)
+                .addInterceptor(new Interceptor() {
+                    @Override
+                    public Response intercept(Chain chain) throws IOException {
+                        // An error status fails the call (onFailure), so no listener takes it for an empty answer
+                        Response response = chain.proceed(chain.request());
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            throw new IOException("HTTP " + response.code() + " " + response.message());
+                        }
+                        return response;
+                    }
+                }).build();
         if (sInstance == null) {
             synchronized (CustomHttpRequest.class) {
                 if (sInstance == null) {
@@ -111,9 +122,7 @@ public class CustomHttpRequest {
         call.enqueue(new Callback<UserModel>() {
             @Override
             public void onResponse(Call<UserModel> call, retrofit2.Response<UserModel> response) {
-                if (!response.isSuccessful()) {
-                    onFailure(call, new HttpException(response));
-                } else if (mOnLoadDataListener != null) {
+                if (mOnLoadDataListener != null) {
                     mOnLoadDataListener.onLoadDataSuccess(response.body());
                 }
             }
@@ -133,9 +142,7 @@ public class CustomHttpRequest {
         call.enqueue(new Callback<List<FunctionModel>>() {
             @Override
             public void onResponse(Call<List<FunctionModel>> call, retrofit2.Response<List<FunctionModel>> response) {
-                if (!response.isSuccessful()) {
-                    onFailure(call, new HttpException(response));
-                } else if (mOnLoadDataListener != null) {
+                if (mOnLoadDataListener != null) {
                     mOnLoadDataListener.onLoadDataSuccess(response.body());
                 }
             }
@@ -155,9 +162,7 @@ public class CustomHttpRequest {
         call.enqueue(new Callback<List<CarModel>>() {
             @Override
             public void onResponse(Call<List<CarModel>> call, retrofit2.Response<List<CarModel>> response) {
-                if (!response.isSuccessful()) {
-                    onFailure(call, new HttpException(response));
-                } else if (mOnLoadDataListener != null) {
+                if (mOnLoadDataListener != null) {
                     mOnLoadDataListener.onLoadDataSuccess(response.body());
                 }
             }
@@ -177,9 +182,7 @@ public class CustomHttpRequest {
         call.enqueue(new Callback<MotorDetail>() {
             @Override
             public void onResponse(Call<MotorDetail> call, retrofit2.Response<MotorDetail> response) {
-                if (!response.isSuccessful()) {
-                    onFailure(call, new HttpException(response));
-                } else if (mOnLoadDataListener != null) {
+                if (mOnLoadDataListener != null) {
                     mOnLoadDataListener.onLoadDataSuccess(response.body());
                 }
             }
@@ -203,9 +206,7 @@ public class CustomHttpRequest {
                 ArrayList<MotorInfo> motorInfoArrayList = new ArrayList<>();
                 String listMotorID = "";
                 String listMotorPlate = "";
-                if (!response.isSuccessful()) {
-                    onFailure(call, new HttpException(response));
-                } else if (mOnLoadDataListener != null) {
+                if (mOnLoadDataListener != null) {
                     mOnLoadDataListener.onLoadDataSuccess(response.body());
                     motorInfoArrayList = response.body();
                     if (motorInfoArrayList != null) {
@@ -236,9 +237,7 @@ public class CustomHttpRequest {
                 ArrayList<MotorInfo> motorInfoArrayList = new ArrayList<>();
                 String listMotorID = "";
                 String listMotorPlate = "";
-                if (!response.isSuccessful()) {
-                    onFailure(call, new HttpException(response));
-                } else if (mOnLoadDataListener != null) {
+                if (mOnLoadDataListener != null) {
                     mOnLoadDataListener.onLoadDataSuccess(response.body());
                     motorInfoArrayList = response.body();
                     if (motorInfoArrayList != null) {
@@ -267,9 +266,7 @@ public class CustomHttpRequest {
         call.enqueue(new Callback<ArrayList<MotorInfoService>>() {
             @Override
             public void onResponse(Call<ArrayList<MotorInfoService>> call, retrofit2.Response<ArrayList<MotorInfoService>> response) {
-                if (!response.isSuccessful()) {
-                    onFailure(call, new HttpException(response));
-                } else if (mOnLoadDataListener != null) {
+                if (mOnLoadDataListener != null) {
                     mOnLoadDataListener.onLoadDataSuccess(response.body());
                 }
             }
@@ -289,9 +286,7 @@ public class CustomHttpRequest {
         call.enqueue(new Callback<ArrayList<MotorStop>>() {
             @Override
             public void onResponse(Call<ArrayList<MotorStop>> call, retrofit2.Response<ArrayList<MotorStop>> response) {
-                if (!response.isSuccessful()) {
-                    onFailure(call, new HttpException(response));
-                } else if (mOnLoadDataListener != null) {
+                if (mOnLoadDataListener != null) {
                     mOnLoadDataListener.onLoadDataSuccess(response.body());
                 }
             }
@@ -311,9 +306,7 @@ public class CustomHttpRequest {
         call.enqueue(new Callback<ArrayList<RunningTime>>() {
             @Override
             public void onResponse(Call<ArrayList<RunningTime>> call, retrofit2.Response<ArrayList<RunningTime>> response) {
-                if (!response.isSuccessful()) {
-                    onFailure(call, new HttpException(response));
-                } else if (mOnLoadDataListener != null) {
+                if (mOnLoadDataListener != null) {
                     mOnLoadDataListener.onLoadDataSuccess(response.body());
                 }
             }
@@ -333,9 +326,7 @@ public class CustomHttpRequest {
         call.enqueue(new Callback<ArrayList<CheckPoint>>() {
             @Override
             public void onResponse(Call<ArrayList<CheckPoint>> call, retrofit2.Response<ArrayList<CheckPoint>> response) {
-                if (!response.isSuccessful()) {
-                    onFailure(call, new HttpException(response));
-                } else if (mOnLoadDataListener != null) {
+                if (mOnLoadDataListener != null) {
                     mOnLoadDataListener.onLoadDataSuccess(response.body());
                 }
             }
@@ -355,9 +346,7 @@ public class CustomHttpRequest {
         call.enqueue(new Callback<ArrayList<ReviewJourney>>() {
             @Override
             public void onResponse(Call<ArrayList<ReviewJourney>> call, retrofit2.Response<ArrayList<ReviewJourney>> response) {
-                if (!response.isSuccessful()) {
-                    onFailure(call, new HttpException(response));
-                } else if (mOnLoadDataListener != null) {
+                if (mOnLoadDataListener != null) {
                     mOnLoadDataListener.onLoadDataSuccess(response.body());
                 }
             }
@@ -377,9 +366,7 @@ public class CustomHttpRequest {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, retrofit2.Response<String> response) {
-                if (!response.isSuccessful()) {
-                    onFailure(call, new HttpException(response));
-                } else if (mOnLoadDataListener != null) {
+                if (mOnLoadDataListener != null) {
                     mOnLoadDataListener.onLoadDataSuccess(response.body());
                 }
             }
@@ -399,9 +386,7 @@ public class CustomHttpRequest {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, retrofit2.Response<String> response) {
-                if (!response.isSuccessful()) {
-                    onFailure(call, new HttpException(response));
-                } else if (mOnLoadDataListener != null) {
+                if (mOnLoadDataListener != null) {
                     mOnLoadDataListener.onLoadDataSuccess(response.body());
                 }
             }
@@ -422,9 +407,7 @@ public class CustomHttpRequest {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, retrofit2.Response<String> response) {
-                if (!response.isSuccessful()) {
-                    onFailure(call, new HttpException(response));
-                } else if (mOnLoadDataListener != null) {
+                if (mOnLoadDataListener != null) {
                     mOnLoadDataListener.onLoadDataSuccess(response.body());
                 }
             }
