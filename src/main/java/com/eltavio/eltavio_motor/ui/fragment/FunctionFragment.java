@@ -21,6 +21,7 @@ import com.eltavio.eltavio_motor.model.MotorInfo;
 import com.eltavio.eltavio_motor.model.UserModel;
 import com.eltavio.eltavio_motor.ui.base.BaseFragment;
 import com.eltavio.eltavio_motor.ui.util.CustomHttpRequest;
+import com.eltavio.eltavio_motor.util.Constants;
 import com.eltavio.eltavio_motor.util.dialog.CustomDialog;
 
 public class FunctionFragment extends BaseFragment {
@@ -94,14 +95,14 @@ public class FunctionFragment extends BaseFragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     if (!mButtonCloseClicked) {
-                        showDialogSettings(1, 1);
+                        showDialogSettings(Constants.FunctionConstants.DEVICE_ON, Constants.FunctionConstants.COMMANDTYPE_LOCK);
                         statusLock = true;
                     } else {
                         mButtonCloseClicked = false;
                     }
                 } else {
                     if (!mButtonCloseClicked) {
-                        showDialogSettings(0, 1);
+                        showDialogSettings(Constants.FunctionConstants.DEVICE_OFF, Constants.FunctionConstants.COMMANDTYPE_LOCK);
                         statusLock = false;
                     } else {
                         mButtonCloseClicked = false;
@@ -115,14 +116,14 @@ public class FunctionFragment extends BaseFragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     if (!mButtonCloseClicked) {
-                        showDialogSettings(1, 2);
+                        showDialogSettings(Constants.FunctionConstants.DEVICE_ON, Constants.FunctionConstants.COMMANDTYPE_BUZZ);
                         statusBuzz = true;
                     } else {
                         mButtonCloseClicked = false;
                     }
                 } else {
                     if (!mButtonCloseClicked) {
-                        showDialogSettings(0, 2);
+                        showDialogSettings(Constants.FunctionConstants.DEVICE_OFF, Constants.FunctionConstants.COMMANDTYPE_BUZZ);
                         statusBuzz = false;
                     } else {
                         mButtonCloseClicked = false;
@@ -137,7 +138,7 @@ public class FunctionFragment extends BaseFragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     if (!mButtonCloseClicked) {
-                        showDialogSettings(1, 3);
+                        showDialogSettings(Constants.FunctionConstants.DEVICE_ON, Constants.FunctionConstants.COMMANDTYPE_FIND_MOTOR);
                     } else {
                         mButtonCloseClicked = false;
                     }
@@ -152,14 +153,14 @@ public class FunctionFragment extends BaseFragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     if (!mButtonCloseClicked) {
-                        showDialogSettings(1, 4);
+                        showDialogSettings(Constants.FunctionConstants.DEVICE_ON, Constants.FunctionConstants.COMMANDTYPE_AUTO_LOCK);
                         statusAutoLock = true;
                     } else {
                         mButtonCloseClicked = false;
                     }
                 } else {
                     if (!mButtonCloseClicked) {
-                        showDialogSettings(0, 4);
+                        showDialogSettings(Constants.FunctionConstants.DEVICE_OFF, Constants.FunctionConstants.COMMANDTYPE_AUTO_LOCK);
                         statusAutoLock = false;
                     } else {
                         mButtonCloseClicked = false;
@@ -173,14 +174,14 @@ public class FunctionFragment extends BaseFragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     if (!mButtonCloseClicked) {
-                        showDialogSettings(1, 5);
+                        showDialogSettings(Constants.FunctionConstants.DEVICE_ON, Constants.FunctionConstants.COMMANDTYPE_EMERGENCY_LOCK);
                         statusEmergencyLock = true;
                     } else {
                         mButtonCloseClicked = false;
                     }
                 } else {
                     if (!mButtonCloseClicked) {
-                        showDialogSettings(0, 5);
+                        showDialogSettings(Constants.FunctionConstants.DEVICE_OFF, Constants.FunctionConstants.COMMANDTYPE_EMERGENCY_LOCK);
                         statusEmergencyLock = false;
                     } else {
                         mButtonCloseClicked = false;
@@ -221,7 +222,7 @@ public class FunctionFragment extends BaseFragment {
                                     Toast.makeText(getActivity(), "2131165261. 2131165270", Toast.LENGTH_SHORT).show();
                                 } else {
                                     if (edNewPass.getText().toString().equals(edNewPass2.getText().toString())) {
-                                        CustomHttpRequest.getInstance().updateDeviceInfo(motorInfo.getMotorID(), edOldPass.getText().toString(), 6, 0, edNewPass2.getText().toString(), userModel.getID());
+                                        CustomHttpRequest.getInstance().updateDeviceInfo(motorInfo.getMotorID(), edOldPass.getText().toString(), Constants.FunctionConstants.COMMANDTYPE_CHANGE_PASSWORD, 0, edNewPass2.getText().toString(), userModel.getID());
                                         CustomHttpRequest.getInstance().setOnLoadDataListener(new CustomHttpRequest.OnLoadDataListener() {
                                             @Override
                                             public void onLoadDataSuccess(Object object) {
@@ -347,31 +348,31 @@ public class FunctionFragment extends BaseFragment {
         mDialog.setOnInsertedPasswordListener(new CustomDialog.OnInsertedPasswordListener() {
             @Override
             public void onInserted(String pass, int sendType) {
-                if (sendType == 1) {
+                if (sendType == Constants.FunctionConstants.SEND_TYPE_SMS) {
 
-                    if (statusDevice == 1) {
+                    if (statusDevice == Constants.FunctionConstants.DEVICE_ON) {
                         switch (commandType) {
-                            case 1:
+                            case Constants.FunctionConstants.COMMANDTYPE_LOCK:
 
                                 sendSMS(phoneNumDevice, pass, commandType, statusDevice);
 
                                 break;
-                            case 2:
+                            case Constants.FunctionConstants.COMMANDTYPE_BUZZ:
 
                                 sendSMS(phoneNumDevice, pass, commandType, statusDevice);
 
                                 break;
-                            case 3:
+                            case Constants.FunctionConstants.COMMANDTYPE_FIND_MOTOR:
 
                                 sendSMS(phoneNumDevice, pass, commandType, statusDevice);
 
                                 break;
-                            case 4:
+                            case Constants.FunctionConstants.COMMANDTYPE_AUTO_LOCK:
 
                                 sendSMS(phoneNumDevice, pass, commandType, statusDevice);
 
                                 break;
-                            case 5:
+                            case Constants.FunctionConstants.COMMANDTYPE_EMERGENCY_LOCK:
 
                                 sendSMS(phoneNumDevice, pass, commandType, statusDevice);
 
@@ -381,22 +382,22 @@ public class FunctionFragment extends BaseFragment {
                         }
                     } else {
                         switch (commandType) {
-                            case 1:
+                            case Constants.FunctionConstants.COMMANDTYPE_LOCK:
 
                                 sendSMS(phoneNumDevice, pass, commandType, statusDevice);
 
                                 break;
-                            case 2:
+                            case Constants.FunctionConstants.COMMANDTYPE_BUZZ:
 
                                 sendSMS(phoneNumDevice, pass, commandType, statusDevice);
 
                                 break;
-                            case 4:
+                            case Constants.FunctionConstants.COMMANDTYPE_AUTO_LOCK:
 
                                 sendSMS(phoneNumDevice, pass, commandType, statusDevice);
 
                                 break;
-                            case 5:
+                            case Constants.FunctionConstants.COMMANDTYPE_EMERGENCY_LOCK:
 
                                 sendSMS(phoneNumDevice, pass, commandType, statusDevice);
 
@@ -408,9 +409,9 @@ public class FunctionFragment extends BaseFragment {
 
 
                 } else {
-                    if (statusDevice == 1) {
+                    if (statusDevice == Constants.FunctionConstants.DEVICE_ON) {
                         switch (commandType) {
-                            case 1:
+                            case Constants.FunctionConstants.COMMANDTYPE_LOCK:
                                 CustomHttpRequest.getInstance().updateDeviceInfo(motorInfo.getMotorID(), pass, commandType, statusDevice, "no value", userModel.getID());
                                 CustomHttpRequest.getInstance().setOnLoadDataListener(new CustomHttpRequest.OnLoadDataListener() {
                                     @Override
@@ -434,7 +435,7 @@ public class FunctionFragment extends BaseFragment {
                                 });
 
                                 break;
-                            case 2:
+                            case Constants.FunctionConstants.COMMANDTYPE_BUZZ:
                                 CustomHttpRequest.getInstance().updateDeviceInfo(motorInfo.getMotorID(), pass, commandType, statusDevice, "no value", userModel.getID());
                                 CustomHttpRequest.getInstance().setOnLoadDataListener(new CustomHttpRequest.OnLoadDataListener() {
                                     @Override
@@ -458,7 +459,7 @@ public class FunctionFragment extends BaseFragment {
                                 });
 
                                 break;
-                            case 3:
+                            case Constants.FunctionConstants.COMMANDTYPE_FIND_MOTOR:
                                 CustomHttpRequest.getInstance().updateDeviceInfo(motorInfo.getMotorID(), pass, commandType, statusDevice, "no value", userModel.getID());
                                 CustomHttpRequest.getInstance().setOnLoadDataListener(new CustomHttpRequest.OnLoadDataListener() {
                                     @Override
@@ -480,7 +481,7 @@ public class FunctionFragment extends BaseFragment {
                                 });
 
                                 break;
-                            case 4:
+                            case Constants.FunctionConstants.COMMANDTYPE_AUTO_LOCK:
                                 CustomHttpRequest.getInstance().updateDeviceInfo(motorInfo.getMotorID(), pass, commandType, statusDevice, "no value", userModel.getID());
                                 CustomHttpRequest.getInstance().setOnLoadDataListener(new CustomHttpRequest.OnLoadDataListener() {
                                     @Override
@@ -504,7 +505,7 @@ public class FunctionFragment extends BaseFragment {
                                 });
 
                                 break;
-                            case 5:
+                            case Constants.FunctionConstants.COMMANDTYPE_EMERGENCY_LOCK:
                                 CustomHttpRequest.getInstance().updateDeviceInfo(motorInfo.getMotorID(), pass, commandType, statusDevice, "no value", userModel.getID());
                                 CustomHttpRequest.getInstance().setOnLoadDataListener(new CustomHttpRequest.OnLoadDataListener() {
                                     @Override
@@ -533,7 +534,7 @@ public class FunctionFragment extends BaseFragment {
                         }
                     } else {
                         switch (commandType) {
-                            case 1:
+                            case Constants.FunctionConstants.COMMANDTYPE_LOCK:
                                 CustomHttpRequest.getInstance().updateDeviceInfo(motorInfo.getMotorID(), pass, commandType, statusDevice, "no value", userModel.getID());
                                 CustomHttpRequest.getInstance().setOnLoadDataListener(new CustomHttpRequest.OnLoadDataListener() {
                                     @Override
@@ -557,7 +558,7 @@ public class FunctionFragment extends BaseFragment {
                                 });
 
                                 break;
-                            case 2:
+                            case Constants.FunctionConstants.COMMANDTYPE_BUZZ:
                                 CustomHttpRequest.getInstance().updateDeviceInfo(motorInfo.getMotorID(), pass, commandType, statusDevice, "", userModel.getID());
                                 CustomHttpRequest.getInstance().setOnLoadDataListener(new CustomHttpRequest.OnLoadDataListener() {
                                     @Override
@@ -581,10 +582,10 @@ public class FunctionFragment extends BaseFragment {
                                 });
 
                                 break;
-                            case 3:
+                            case Constants.FunctionConstants.COMMANDTYPE_FIND_MOTOR:
                                 mSwitchFindMotor.setChecked(false);
                                 break;
-                            case 4:
+                            case Constants.FunctionConstants.COMMANDTYPE_AUTO_LOCK:
                                 CustomHttpRequest.getInstance().updateDeviceInfo(motorInfo.getMotorID(), pass, commandType, statusDevice, "", userModel.getID());
                                 CustomHttpRequest.getInstance().setOnLoadDataListener(new CustomHttpRequest.OnLoadDataListener() {
                                     @Override
@@ -608,7 +609,7 @@ public class FunctionFragment extends BaseFragment {
                                 });
 
                                 break;
-                            case 5:
+                            case Constants.FunctionConstants.COMMANDTYPE_EMERGENCY_LOCK:
                                 CustomHttpRequest.getInstance().updateDeviceInfo(motorInfo.getMotorID(), pass, commandType, statusDevice, "", userModel.getID());
                                 CustomHttpRequest.getInstance().setOnLoadDataListener(new CustomHttpRequest.OnLoadDataListener() {
                                     @Override
@@ -642,7 +643,7 @@ public class FunctionFragment extends BaseFragment {
             @Override
             public void onButtonCloseClick() {
                 switch (commandType) {
-                    case 1:
+                    case Constants.FunctionConstants.COMMANDTYPE_LOCK:
                         if (mSwitchLock.isChecked()) {
                             mButtonCloseClicked = true;
                             mSwitchLock.setChecked(false);
@@ -651,7 +652,7 @@ public class FunctionFragment extends BaseFragment {
                             mSwitchLock.setChecked(true);
                         }
                         break;
-                    case 2:
+                    case Constants.FunctionConstants.COMMANDTYPE_BUZZ:
                         if (mSwitchBuzz.isChecked()) {
                             mButtonCloseClicked = true;
                             mSwitchBuzz.setChecked(false);
@@ -660,7 +661,7 @@ public class FunctionFragment extends BaseFragment {
                             mSwitchBuzz.setChecked(true);
                         }
                         break;
-                    case 3:
+                    case Constants.FunctionConstants.COMMANDTYPE_FIND_MOTOR:
                         if (mSwitchFindMotor.isChecked()) {
                             mButtonCloseClicked = true;
                             mSwitchFindMotor.setChecked(false);
@@ -669,7 +670,7 @@ public class FunctionFragment extends BaseFragment {
                             mSwitchFindMotor.setChecked(true);
                         }
                         break;
-                    case 4:
+                    case Constants.FunctionConstants.COMMANDTYPE_AUTO_LOCK:
                         if (mSwitchAutoLock.isChecked()) {
                             mButtonCloseClicked = true;
                             mSwitchAutoLock.setChecked(false);
@@ -678,7 +679,7 @@ public class FunctionFragment extends BaseFragment {
                             mSwitchAutoLock.setChecked(true);
                         }
                         break;
-                    case 5:
+                    case Constants.FunctionConstants.COMMANDTYPE_EMERGENCY_LOCK:
                         if (mSwitchEmergency.isChecked()) {
                             mButtonCloseClicked = true;
                             mSwitchEmergency.setChecked(false);
@@ -698,8 +699,8 @@ public class FunctionFragment extends BaseFragment {
     private void sendSMS(String phoneNumDevice, String pass, int commandType, int statusDevice) {
         final SmsManager smsManager = SmsManager.getDefault();
         switch (commandType) {
-            case 1:
-                if (statusDevice == 1) {
+            case Constants.FunctionConstants.COMMANDTYPE_LOCK:
+                if (statusDevice == Constants.FunctionConstants.DEVICE_ON) {
                     smsManager.sendTextMessage(phoneNumDevice, null, "khoa xe", null, null);
                     mSwitchLock.setChecked(true);
                     Toast.makeText(getActivity(), R.string.lock_on, Toast.LENGTH_SHORT).show();
@@ -709,8 +710,8 @@ public class FunctionFragment extends BaseFragment {
                     Toast.makeText(getActivity(), R.string.lock_off, Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 2:
-                if (statusDevice == 1) {
+            case Constants.FunctionConstants.COMMANDTYPE_BUZZ:
+                if (statusDevice == Constants.FunctionConstants.DEVICE_ON) {
                     smsManager.sendTextMessage(phoneNumDevice, null, "buzz on," + pass, null, null);
                     mSwitchBuzz.setChecked(true);
                     Toast.makeText(getActivity(), R.string.buzz_on, Toast.LENGTH_SHORT).show();
@@ -720,15 +721,15 @@ public class FunctionFragment extends BaseFragment {
                     Toast.makeText(getActivity(), R.string.buzz_off, Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 3:
-                if (statusDevice == 1) {
+            case Constants.FunctionConstants.COMMANDTYPE_FIND_MOTOR:
+                if (statusDevice == Constants.FunctionConstants.DEVICE_ON) {
                     smsManager.sendTextMessage(phoneNumDevice, null, "tim xe," + pass, null, null);
                     mSwitchFindMotor.setChecked(false);
                     Toast.makeText(getActivity(), R.string.find_motor_on, Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 4:
-                if (statusDevice == 1) {
+            case Constants.FunctionConstants.COMMANDTYPE_AUTO_LOCK:
+                if (statusDevice == Constants.FunctionConstants.DEVICE_ON) {
                     smsManager.sendTextMessage(phoneNumDevice, null, "bat tu dong," + pass, null, null);
                     mSwitchAutoLock.setChecked(true);
                     Toast.makeText(getActivity(), R.string.auto_lock_on, Toast.LENGTH_SHORT).show();
@@ -738,8 +739,8 @@ public class FunctionFragment extends BaseFragment {
                     Toast.makeText(getActivity(), R.string.auto_lock_off, Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 5:
-                if (statusDevice == 1) {
+            case Constants.FunctionConstants.COMMANDTYPE_EMERGENCY_LOCK:
+                if (statusDevice == Constants.FunctionConstants.DEVICE_ON) {
                     smsManager.sendTextMessage(phoneNumDevice, null, "khoa khan cap," + pass, null, null);
                     mSwitchEmergency.setChecked(true);
                     Toast.makeText(getActivity(), R.string.emergency_lock_on, Toast.LENGTH_SHORT).show();
