@@ -18,6 +18,7 @@ import com.eltavio.eltavio_motor.model.MotorInfo;
 import com.eltavio.eltavio_motor.model.UserModel;
 import com.eltavio.eltavio_motor.ui.base.BaseFragment;
 import com.eltavio.eltavio_motor.ui.fragment.FunctionFragment;
+import com.eltavio.eltavio_motor.util.Constants;
 import com.eltavio.eltavio_motor.util.Helper;
 
 import java.util.ArrayList;
@@ -115,8 +116,8 @@ public class MotorInfoAdapter extends RecyclerView.Adapter<MotorInfoAdapter.Item
             @Override
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("motor", item);
-                bundle.putSerializable("user", userModel);
+                bundle.putSerializable(Constants.MotorInfo.MOTOR_MODEL, item);
+                bundle.putSerializable(Constants.UserInfo.USER_MODEL, userModel);
                 functionFragment.setArguments(bundle);
                 replaceFragment(functionFragment, String.valueOf(R.string.function_fragment));
             }

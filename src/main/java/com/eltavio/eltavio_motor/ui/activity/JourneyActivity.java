@@ -29,6 +29,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.eltavio.eltavio_motor.R;
 import com.eltavio.eltavio_motor.model.ReviewJourney;
+import com.eltavio.eltavio_motor.util.Constants;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -105,8 +106,8 @@ public class JourneyActivity extends AppCompatActivity implements OnClickListene
 
 	private void getData() {
 		if (getIntent() != null) {
-			mListSignal = getIntent().getParcelableArrayListExtra("moto signal");
-			position = getIntent().getIntExtra("moto position", -1);
+			mListSignal = getIntent().getParcelableArrayListExtra(Constants.MotorInfo.MOTO_SIGNAL);
+			position = getIntent().getIntExtra(Constants.MotorInfo.MOTO_POSITION, -1);
 		} else {
 			Toast.makeText(this, "Data error", Toast.LENGTH_SHORT).show();
 		}

@@ -18,6 +18,7 @@ import com.eltavio.eltavio_motor.R;
 import com.eltavio.eltavio_motor.model.UserModel;
 import com.eltavio.eltavio_motor.ui.util.CustomHttpRequest;
 import com.eltavio.eltavio_motor.ui.util.CustomHttpRequest.OnLoadDataListener;
+import com.eltavio.eltavio_motor.util.Constants;
 import com.eltavio.eltavio_motor.util.Helper;
 
 public class LoginActivity extends AppCompatActivity implements OnClickListener, OnLoadDataListener {
@@ -124,11 +125,11 @@ public class LoginActivity extends AppCompatActivity implements OnClickListener,
 		if (userModel != null && userModel.getID() != 0) {
 			SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 			SharedPreferences.Editor editor = sp.edit();
-			editor.putString("user id", mTextUsername.getText().toString());
-			editor.putString("user password", helper.encryptPassword(mTextPassword.getText().toString()));
+			editor.putString(Constants.UserInfo.USER_ID, mTextUsername.getText().toString());
+			editor.putString(Constants.UserInfo.USER_PASSWORD, helper.encryptPassword(mTextPassword.getText().toString()));
 			editor.commit();
 			Intent mIntent = new Intent(LoginActivity.this, MainActivity.class);
-			mIntent.putExtra("user", userModel);
+			mIntent.putExtra(Constants.UserInfo.USER_MODEL, userModel);
 			startActivity(mIntent);
 			finish();
 		} else {

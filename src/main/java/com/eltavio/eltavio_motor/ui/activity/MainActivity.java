@@ -45,6 +45,7 @@ import com.eltavio.eltavio_motor.ui.fragment.Report.ReportMotorStopParking;
 import com.eltavio.eltavio_motor.ui.fragment.ReviewJourneyFragment;
 import com.eltavio.eltavio_motor.ui.fragment.SettingsFragment;
 import com.eltavio.eltavio_motor.ui.util.CustomHttpRequest;
+import com.eltavio.eltavio_motor.util.Constants;
 import com.eltavio.eltavio_motor.util.widget.LinearItemDecoration;
 
 import java.io.File;
@@ -317,8 +318,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 // values are stored before LoginActivity starts.
                                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                                editor.putString("user id", "default value");
-                                editor.putString("user password", "default value");
+                                editor.putString(Constants.UserInfo.USER_ID, Constants.UserInfo.DEFAULT_VALUE);
+                                editor.putString(Constants.UserInfo.USER_PASSWORD, Constants.UserInfo.DEFAULT_VALUE);
                                 editor.commit();
                                 // The cache directory is cleared before LoginActivity starts.
                                 deleteCache(getApplicationContext());

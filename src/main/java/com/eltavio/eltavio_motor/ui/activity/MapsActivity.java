@@ -21,6 +21,7 @@ import com.eltavio.eltavio_motor.R;
 import com.eltavio.eltavio_motor.model.MotorDetail;
 import com.eltavio.eltavio_motor.model.MotorInfo;
 import com.eltavio.eltavio_motor.ui.util.CustomHttpRequest;
+import com.eltavio.eltavio_motor.util.Constants;
 import com.eltavio.eltavio_motor.util.Helper;
 
 import java.util.Timer;
@@ -148,7 +149,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
     private void getData(){
         if (getIntent() != null) {
-            motorInfo = (MotorInfo) getIntent().getExtras().getSerializable("motor info");
+            motorInfo = (MotorInfo) getIntent().getExtras().getSerializable(Constants.MotorInfo.MOTOR_INFO);
         }
     }
 

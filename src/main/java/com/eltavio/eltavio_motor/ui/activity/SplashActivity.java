@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.eltavio.eltavio_motor.R;
 import com.eltavio.eltavio_motor.model.UserModel;
 import com.eltavio.eltavio_motor.ui.util.CustomHttpRequest;
+import com.eltavio.eltavio_motor.util.Constants;
 import com.eltavio.eltavio_motor.util.Helper;
 
 public class SplashActivity extends AppCompatActivity implements View.OnClickListener, CustomHttpRequest.OnLoadDataListener{
@@ -122,10 +123,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
     private void readPasswordFromCache() {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        String idDefaultValue = "default value";
-        String loginId = sharedPref.getString("user id", idDefaultValue);
-        String loginPass = helper.decryptPassword(sharedPref.getString("user password", idDefaultValue));
-        if (!loginId.equals(idDefaultValue) && loginPass != null) {
+        String loginId = sharedPref.getString(Constants.UserInfo.USER_ID, Constants.UserInfo.DEFAULT_VALUE);
+        String loginPass = helper.decryptPassword(sharedPref.getString(Constants.UserInfo.USER_PASSWORD, Constants.UserInfo.DEFAULT_VALUE));
+        if (!loginId.equals(Constants.UserInfo.DEFAULT_VALUE) && loginPass != null) {
             init(loginId, loginPass);
         } else {
             switchToLoginActivity();
@@ -157,7 +157,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         userModel = (UserModel) object;
         if (userModel != null) {
             Intent intent = new Intent(this, MainActivity.class);
-            intent.putExtra("user", userModel);
+            intent.putExtra(Constants.UserInfo.USER_MODEL, userModel);
             startActivity(intent);
             finish();
         } else switchToLoginActivity();

@@ -13,6 +13,7 @@ import com.eltavio.eltavio_motor.model.CarModel;
 import com.eltavio.eltavio_motor.model.MotorDetail;
 import com.eltavio.eltavio_motor.model.MotorInfo;
 import com.eltavio.eltavio_motor.ui.util.CustomHttpRequest;
+import com.eltavio.eltavio_motor.util.Constants;
 
 import java.util.List;
 
@@ -41,7 +42,7 @@ public class TestActivity extends Activity implements CustomHttpRequest.OnLoadDa
                 intent.putExtra(CAR_DETAIL_KEY, mMotorDetail);
                 MotorInfo motorInfo = new MotorInfo(mMotorDetail.getmMotorPlate());
                 motorInfo.setMotorID(mMotorDetail.getmMotorID());
-                intent.putExtra("motor info", motorInfo);
+                intent.putExtra(Constants.MotorInfo.MOTOR_INFO, motorInfo);
                 startActivity(intent);
             }
         });

@@ -44,8 +44,8 @@ public class FunctionFragment extends BaseFragment {
 
     @Override
     protected void onCreateContentView(View view) {
-        userModel = (UserModel) getArguments().getSerializable("user");
-        motorInfo = (MotorInfo) getArguments().getSerializable("motor");
+        userModel = (UserModel) getArguments().getSerializable(Constants.UserInfo.USER_MODEL);
+        motorInfo = (MotorInfo) getArguments().getSerializable(Constants.MotorInfo.MOTOR_MODEL);
 
         findViews(view);
         getPhoneNumber();
@@ -325,7 +325,7 @@ public class FunctionFragment extends BaseFragment {
                                     //go back to main fragment
                                     locationFragment = new LocationFragment();
                                     Bundle args = new Bundle();
-                                    args.putSerializable("user", userModel);
+                                    args.putSerializable(Constants.UserInfo.USER_MODEL, userModel);
                                     locationFragment.setArguments(args);
                                     replaceFragment(locationFragment, String.valueOf(R.string.location_fragment));
                                     dialog.dismiss();

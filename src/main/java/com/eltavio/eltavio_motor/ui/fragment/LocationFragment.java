@@ -22,6 +22,7 @@ import com.eltavio.eltavio_motor.ui.activity.MapsActivity;
 import com.eltavio.eltavio_motor.ui.base.BaseActivity;
 import com.eltavio.eltavio_motor.ui.base.BaseFragment;
 import com.eltavio.eltavio_motor.ui.util.CustomHttpRequest;
+import com.eltavio.eltavio_motor.util.Constants;
 import com.eltavio.eltavio_motor.util.Helper;
 
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public class LocationFragment extends BaseFragment implements SearchView.OnQuery
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        userModel = (UserModel) getArguments().getSerializable("user");
+        userModel = (UserModel) getArguments().getSerializable(Constants.UserInfo.USER_MODEL);
         motorInfoArrayList = new ArrayList<>();
         helper = new Helper(getActivity());
         listMotorSearch = new ArrayList<>();
@@ -131,7 +132,7 @@ public class LocationFragment extends BaseFragment implements SearchView.OnQuery
                             public void onItemClick(MotorInfo motorInfo) {
 
                                 Intent intent = new Intent(getActivity(), MapsActivity.class);
-                                intent.putExtra("motor info", motorInfo);
+                                intent.putExtra(Constants.MotorInfo.MOTOR_INFO, motorInfo);
                                 startActivity(intent);
                             }
                         });
@@ -259,7 +260,7 @@ public class LocationFragment extends BaseFragment implements SearchView.OnQuery
             public void onItemClick(MotorInfo motorInfo) {
 
                 Intent intent = new Intent(getActivity(), MapsActivity.class);
-                intent.putExtra("motor info", motorInfo);
+                intent.putExtra(Constants.MotorInfo.MOTOR_INFO, motorInfo);
                 startActivity(intent);
             }
         });

@@ -22,6 +22,7 @@ import com.eltavio.eltavio_motor.model.ReviewJourney;
 import com.eltavio.eltavio_motor.ui.activity.JourneyActivity;
 import com.eltavio.eltavio_motor.ui.base.BaseFragment;
 import com.eltavio.eltavio_motor.ui.util.CustomHttpRequest;
+import com.eltavio.eltavio_motor.util.Constants;
 import com.eltavio.eltavio_motor.util.Helper;
 
 import java.text.DateFormat;
@@ -84,8 +85,8 @@ public class ReviewJourneyFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), JourneyActivity.class);
-                intent.putExtra("moto signal", listReviewJourney);
-                intent.putExtra("moto position", -1);
+                intent.putExtra(Constants.MotorInfo.MOTO_SIGNAL, listReviewJourney);
+                intent.putExtra(Constants.MotorInfo.MOTO_POSITION, -1);
                 startActivity(intent);
             }
         });
@@ -131,8 +132,8 @@ public class ReviewJourneyFragment extends BaseFragment {
                                     @Override
                                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                         Intent intent = new Intent(getActivity(), JourneyActivity.class);
-                                        intent.putExtra("moto signal", listReviewJourney);
-                                        intent.putExtra("moto position", i - 1);
+                                        intent.putExtra(Constants.MotorInfo.MOTO_SIGNAL, listReviewJourney);
+                                        intent.putExtra(Constants.MotorInfo.MOTO_POSITION, i - 1);
                                         startActivity(intent);
                                     }
                                 });

@@ -14,6 +14,7 @@ import com.eltavio.eltavio_motor.R;
 import com.eltavio.eltavio_motor.model.UserModel;
 import com.eltavio.eltavio_motor.ui.base.BaseFragment;
 import com.eltavio.eltavio_motor.ui.util.CustomHttpRequest;
+import com.eltavio.eltavio_motor.util.Constants;
 
 public class SettingsFragment extends BaseFragment implements View.OnClickListener {
     private static final int TYPE_DEVICE = 2;
@@ -26,7 +27,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected void onCreateContentView(View rootView) {
-        userModel = (UserModel) getArguments().getSerializable("user");
+        userModel = (UserModel) getArguments().getSerializable(Constants.UserInfo.USER_MODEL);
         dialogBuilder = new AlertDialog.Builder(getActivity());
         findViews(rootView);
         init();

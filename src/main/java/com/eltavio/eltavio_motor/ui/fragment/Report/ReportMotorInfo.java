@@ -27,7 +27,7 @@ public class ReportMotorInfo extends BaseFragment {
 
     @Override
     protected void onCreateContentView(View rootView) {
-        userModel = (UserModel) getArguments().getSerializable("user");
+        userModel = (UserModel) getArguments().getSerializable(USER);
         mListView = (ListView) rootView.findViewById(R.id.list_motor);
         init();
 
