@@ -157,13 +157,12 @@ public class Helper {
     }
 
     /**
-     * Network types 0 and 1 are ConnectivityManager's mobile and Wi-Fi types, and either one
-     * connected or connecting counts as available. Every other combination returns false, so the
-     * DISCONNECTED branch only adds a log line.
+     * Either the mobile or the Wi-Fi network connected or connecting counts as available. Every
+     * other combination returns false, so the DISCONNECTED branch only adds a log line.
      */
     public boolean isNetworkAvailable() {
         ConnectivityManager connec = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mobile = connec.getNetworkInfo(0), wifi = connec.getNetworkInfo(1);
+        NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if ((mobile != null && (mobile.getState() == NetworkInfo.State.CONNECTED || mobile.getState() == NetworkInfo.State.CONNECTING)) || (wifi != null && (wifi.getState() == NetworkInfo.State.CONNECTING || wifi.getState() == NetworkInfo.State.CONNECTED))) {
             Log.e("Connection", "connected");
             return true;
