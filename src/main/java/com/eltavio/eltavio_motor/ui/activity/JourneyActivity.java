@@ -324,13 +324,13 @@ public class JourneyActivity extends AppCompatActivity implements OnClickListene
 	};
 
 	private void addListSpeed() {
-		mListSpeed.add((long) 100);
-		mListSpeed.add((long) 200);
-		mListSpeed.add((long) 300);
-		mListSpeed.add((long) 400);
-		mListSpeed.add((long) 500);
-		mListSpeed.add((long) 600);
-		mListSpeed.add((long) 800);
-		mListSpeed.add((long) 1000);
+		mListSpeed.add(100L);
+		mListSpeed.add(200L);
+		mListSpeed.add(300L);
+		mListSpeed.add(400L);
+		mListSpeed.add(500L);
+		mListSpeed.add(600L);
+		mListSpeed.add(800L);
+		mListSpeed.add(1000L);
 	}
 }

@@ -44,7 +44,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         mTextCallNorth = (TextView) rootView.findViewById(R.id.tv_info_north);
         mTextCallSouth = (TextView) rootView.findViewById(R.id.tv_info_south);
         //Dialog hotline
-        dialogContact = (View) getActivity().getLayoutInflater().inflate(R.layout.dialog_info_contact,null);
+        dialogContact = getActivity().getLayoutInflater().inflate(R.layout.dialog_info_contact,null);
         mTextAddressNorth = (TextView) dialogContact.findViewById(R.id.tv_address);
         mTextAddressSouth = (TextView) dialogContact.findViewById(R.id.tv_address_south);
         mTextMobileNorth = (TextView) dialogContact.findViewById(R.id.tv_mobile_hotline);
