@@ -39,7 +39,7 @@ public class JourneyActivity extends AppCompatActivity implements OnClickListene
 
 	private GoogleMap map;
 	private ArrayList<LatLng> mPoints = new ArrayList<LatLng>();
-	private int i;
+	private int mPointIndex;
 	private TextView mTitleToolbar, mButtonMapNormal, mButtonMapSatellite;
 	private ImageView mButtonMenuLeft;
 	private Spinner mSpinnerToolbar;
@@ -156,10 +156,10 @@ public class JourneyActivity extends AppCompatActivity implements OnClickListene
 		polyOptions.addAll(mPoints);
 		map.addPolyline(polyOptions);
 		if (position != -1) {
-			i = position;
-			updateMotor(i);
+			mPointIndex = position;
+			updateMotor(mPointIndex);
 		} else {
-			i = 0;
+			mPointIndex = 0;
 		}
 
 	}
@@ -311,14 +311,14 @@ public class JourneyActivity extends AppCompatActivity implements OnClickListene
 				mMarker.remove();
 			}
 
-			if (i > mListSignal.size() - 1) {
+			if (mPointIndex > mListSignal.size() - 1) {
 				mTimer.cancel();
-				i = 0;
+				mPointIndex = 0;
 				mbtnWatch.setText(R.string.watch);
 				isRunning = false;
 			} else {
-				updateMotor(i);
-				i = i + 1;
+				updateMotor(mPointIndex);
+				mPointIndex = mPointIndex + 1;
 			}
 		}
 	};

@@ -77,11 +77,11 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
         mImageCompany.startAnimation(animZoomin);
 
-        waitUltiFinishInitializing();
+        waitUntilFinishInitializing();
         mButtonReload.setOnClickListener(this);
     }
 
-    public void waitUltiFinishInitializing() {
+    public void waitUntilFinishInitializing() {
         handler.postDelayed(new Runnable() {
             public void run() {
                 // after the splash delay, check network and permissions before logging in
@@ -145,7 +145,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 mTextNoInternet.setVisibility(View.GONE);
                 mButtonReload.setVisibility(View.GONE);
                 mProgressBar.setVisibility(View.VISIBLE);
-                waitUltiFinishInitializing();
+                waitUntilFinishInitializing();
                 break;
         }
     }

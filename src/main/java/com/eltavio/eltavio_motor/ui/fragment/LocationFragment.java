@@ -43,7 +43,7 @@ public class LocationFragment extends BaseFragment implements SearchView.OnQuery
     private Parcelable mRecycleState;
     private Thread thread;
     private Handler mHandler;
-    private Runnable updateLocationRunable;
+    private Runnable updateLocationRunnable;
     private TextView mTextCallNorth, mTextCallSouth, mTextTotalMotor;
     private Helper helper;
 
@@ -95,7 +95,7 @@ public class LocationFragment extends BaseFragment implements SearchView.OnQuery
     private void updateLocationList() {
 
         // Reloads the motor list and reschedules itself every 10 seconds
-        updateLocationRunable = new Runnable() {
+        updateLocationRunnable = new Runnable() {
             @Override
             public void run() {
                 mRecycleState = mRecycleMotorInfo.getLayoutManager().onSaveInstanceState();
@@ -161,7 +161,7 @@ public class LocationFragment extends BaseFragment implements SearchView.OnQuery
                 Log.e("load data", "reload 10s");
             }
         };
-        thread = new Thread(updateLocationRunable);
+        thread = new Thread(updateLocationRunnable);
         thread.start();
     }
 
@@ -220,7 +220,7 @@ public class LocationFragment extends BaseFragment implements SearchView.OnQuery
     public void onPause() {
         super.onPause();
         if (mHandler != null) {
-            mHandler.removeCallbacks(updateLocationRunable);
+            mHandler.removeCallbacks(updateLocationRunnable);
         }
         if (mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
@@ -231,7 +231,7 @@ public class LocationFragment extends BaseFragment implements SearchView.OnQuery
     public void onDestroy() {
         super.onDestroy();
         if (mHandler != null) {
-            mHandler.removeCallbacks(updateLocationRunable);
+            mHandler.removeCallbacks(updateLocationRunnable);
         }
         Log.e("Location", "kill thread");
         if (thread != null) {
