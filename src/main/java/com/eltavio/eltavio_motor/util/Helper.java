@@ -436,11 +436,11 @@ public class Helper {
     private Key passwordKey() throws Exception {
         KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
         keyStore.load(null);
-        if (keyStore.containsAlias("user password")) {
-            return keyStore.getKey("user password", null);
+        if (keyStore.containsAlias(Constants.UserInfo.USER_PASSWORD)) {
+            return keyStore.getKey(Constants.UserInfo.USER_PASSWORD, null);
         }
         KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
-        generator.init(new KeyGenParameterSpec.Builder("user password",
+        generator.init(new KeyGenParameterSpec.Builder(Constants.UserInfo.USER_PASSWORD,
                 KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
                 .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
                 .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE).build());
